@@ -15,7 +15,7 @@ import com.velretia.sdk.util.ResponseParser;
 import com.velretia.sdk.http.okgo.OkGo;
 import com.velretia.sdk.http.okgo.callback.StringCallback;
 import com.velretia.sdk.http.okgo.model.Response;
-import com.velretia.sdk.http.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
