@@ -58,7 +58,7 @@ public class CacheUploader {
 
                     long saveTime = currentEvent.getLong("saveTime");
 
-                    double hours = (System.currentTimeMillis() - saveTime) / (1000 * 60 * 60);
+                    double hours = (System.currentTimeMillis() - saveTime) / (1000.0 * 60 * 60);
 
                     // cached events older than 72 hours are dropped instead of sent
                     if(hours > 72.0){

@@ -126,7 +126,7 @@ public class DeviceInfo {
     }
     public static String getAndroidId(Context context) {
         String androidId = "";
-        androidId = Settings.System.getString(context.getContentResolver(),
+        androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         return androidId;
     }
