@@ -311,7 +311,11 @@ public class JuHeSdkContainer_WanNeng implements IContainer {
                 channel_userinfo.setChannel_token(JuHeSdkContainer_WanNeng.this.accesstokenString);
                 channel_userinfo.setChannel_userid(JuHeSdkContainer_WanNeng.this.userid_WanNeng);
                 channel_userinfo.setChannel_username(JuHeSdkContainer_WanNeng.this.username_WanNeng);
-                JuHeSdkContainer_WanNeng.this.lcb.onLoginSuccess(channel_userinfo);
+                if (flag == 2 || flag == 4) {
+                    smcb.onShiMingResult("success");
+                } else {
+                    JuHeSdkContainer_WanNeng.this.lcb.onLoginSuccess(channel_userinfo);
+                }
             }
 
             @Override

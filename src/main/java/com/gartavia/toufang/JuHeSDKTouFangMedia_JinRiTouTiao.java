@@ -563,6 +563,7 @@ public class JuHeSDKTouFangMedia_JinRiTouTiao implements IMedia {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        GameReportHelper.onEventPurchase(pPrice, pPrice, pPrice, Integer.parseInt(pPrice), "39", "RMB", true, Integer.parseInt(pPrice));
                     }
                 }
             }

@@ -159,6 +159,9 @@ public class JuHeSdkContainer_WanNengTest {
         events.clear();
         container.doChannelShiMing(1, result -> events.add("shiming:" + result));
         assertTrue(events.get(0).startsWith("login:.youxinsdk,guest_"));
+        container.doChannelShiMing(2, result -> events.add("shiming:" + result));
+        container.doChannelShiMing(4, result -> events.add("shiming:" + result));
+        assertEquals(List.of("shiming:success", "shiming:success"), events.subList(1, events.size()));
 
         container.doChannelLogout(msg -> { });
         events.clear();

@@ -22,7 +22,6 @@ public class CacheUploader {
     public boolean uploading = false;
 
     private CacheUploader(Context context){
-        new Timer();
         this.context = context;
     }
 
@@ -91,6 +90,7 @@ public class CacheUploader {
             uploading = true;
         } else {
             timer = new Timer();
+            uploading = true;
         }
 
         scheduleUpload();
