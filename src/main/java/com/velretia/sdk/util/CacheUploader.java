@@ -86,12 +86,10 @@ public class CacheUploader {
     }
 
     public void startUpload(){
-        if(timer != null){
-            uploading = true;
-        } else {
+        if(timer == null){
             timer = new Timer();
-            uploading = true;
         }
+        uploading = true;
 
         scheduleUpload();
     }
