@@ -19,15 +19,15 @@ import java.util.concurrent.FutureTask;
  */
 public class a {
 
-    private static volatile String a_4;
-    private static volatile String b_3;
+    private static volatile String uuid;
+    private static volatile String oaid;
 
     public static void a(Context context, String product, boolean collectApp, boolean collectSensor) {
         WatchManConf wmc = new WatchManConf();
         wmc.setCollectApk(collectApp);
         wmc.setCollectSensor(collectSensor);
-        WatchMan.init(context, product, wmc, (code, mag) ->
-                Log.e("anti-cheat", "Register, code = " + code + " msg = " + mag));
+        WatchMan.init(context, product, wmc, (code, msg) ->
+                Log.e("anti-cheat", "Register, code = " + code + " msg = " + msg));
     }
 
     // 在子线程中按类型获取结果并阻塞等待
@@ -57,16 +57,16 @@ public class a {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                b_3 = OaidHelper.getOaid(context);
-                a_4 = com.netease.htprotect.a.a.a(context);
+                oaid = OaidHelper.getOaid(context);
+                uuid = com.netease.htprotect.a.a.a(context);
             }
         }).start();
     }
 
     // 仅返回格式合法的UUID
     public static String d() {
-        String uuidLocal = a_4;
-        return uuidLocal != null && !TextUtils.isEmpty(uuidLocal) && uuidLocal.length() == 36 && uuidLocal.matches("^[0-9A-Fa-f]{8}-[0-9A-Fa-f]{4}-[0-9A-Fa-f]{4}-[0-9A-Fa-f]{4}-[0-9A-Fa-f]{12}$") ? a_4 : "";
+        String uuidLocal = uuid;
+        return uuidLocal != null && !TextUtils.isEmpty(uuidLocal) && uuidLocal.length() == 36 && uuidLocal.matches("^[0-9A-Fa-f]{8}-[0-9A-Fa-f]{4}-[0-9A-Fa-f]{4}-[0-9A-Fa-f]{4}-[0-9A-Fa-f]{12}$") ? uuid : "";
     }
 
     public static int e() {
@@ -87,7 +87,7 @@ public class a {
 
     // 过滤空值、过短及全零开头的oaid
     public static String i() {
-        String oaidLocal = b_3;
-        return oaidLocal != null && !TextUtils.isEmpty(oaidLocal) && oaidLocal.length() >= 16 && !oaidLocal.startsWith("00000000") ? b_3 : "";
+        String oaidLocal = oaid;
+        return oaidLocal != null && !TextUtils.isEmpty(oaidLocal) && oaidLocal.length() >= 16 && !oaidLocal.startsWith("00000000") ? oaid : "";
     }
 }
