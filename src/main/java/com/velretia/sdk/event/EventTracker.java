@@ -72,7 +72,7 @@ public class EventTracker {
             }
 
             @Override
-            public void onSuccess2(ApiResponse response) {
+            public void onSuccess(ApiResponse response) {
                 if (null != response && !(TextUtils.isEmpty(response.getStatus())) && (response.getStatus()).equals("success")) {
                     Logger.error("success requestId:" + response.getRequestId());
 
@@ -110,7 +110,7 @@ public class EventTracker {
             }
 
             @Override
-            public void onSuccess2(ApiResponse response) {
+            public void onSuccess(ApiResponse response) {
                 if (null != response && !(TextUtils.isEmpty(response.getStatus())) && (response.getStatus()).equals("success")) {
                     Logger.error("Event事件上传成功:" + response.toString());
 

@@ -102,7 +102,7 @@ public class HttpManager {
                         Logger.info("response: > " + url + "\n  "+" " + Hasher.format(response.body()));
                         Logger.info("response: >  Success");
 
-                        callback.onSuccess2(ResponseParser.parse(response.body()));
+                        callback.onSuccess(ResponseParser.parse(response.body()));
                     }
 
                     @Override
@@ -145,7 +145,7 @@ public class HttpManager {
     public interface ResultCallback {
         void onFailure(int errorCode, String message);
 
-        void onSuccess2(ApiResponse response);
+        void onSuccess(ApiResponse response);
     }
 
     private void log(String str) {
