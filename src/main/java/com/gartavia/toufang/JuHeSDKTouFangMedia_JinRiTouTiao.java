@@ -419,7 +419,7 @@ public class JuHeSDKTouFangMedia_JinRiTouTiao implements IMedia {
             @Override
             public void run() {
                 try {
-                    Thread.currentThread().sleep(3000);
+                    Thread.sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -452,7 +452,7 @@ public class JuHeSDKTouFangMedia_JinRiTouTiao implements IMedia {
             @Override
             public void run() {
                 try {
-                    Thread.currentThread().sleep(3000);
+                    Thread.sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
