@@ -102,8 +102,6 @@ public class JuHeSdkContainer_WanNeng implements IContainer {
 
     @Override
     public void doChannelLogin(final OnChannelLoginCallback lcb) {
-        if (this.activity != null) {
-        }
         Log.d("WanNeng", "do WanNeng login");
         this.lcb = lcb;
         if (!this.isLogining) {
