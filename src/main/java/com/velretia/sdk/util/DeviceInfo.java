@@ -125,10 +125,8 @@ public class DeviceInfo {
         return name;
     }
     public static String getAndroidId(Context context) {
-        String androidId = "";
-        androidId = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return androidId;
     }
 
     public static String getPackageName(Context context) {
